@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+
+import com.zentatix.photosuit.ImageEraser.EraserActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +56,15 @@ public final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Picks the photo in the launcher and opens the eraser with it, as the app does. */
+    public static EraserActivity openEraser(Bitmap photo) throws Exception {
+        MainActivity main = launch();
+        pick(main, writePng(photo));
+        EraserActivity eraser = next(main, EraserActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return eraser;
     }
 
     public static File writePng(Bitmap bitmap) throws Exception {

@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +27,6 @@ import android.widget.SeekBar;
 import com.zentatix.photosuit.ImageCrop.CropActivity;
 import com.zentatix.photosuit.ImageEditor.Show_Image_Activity;
 import com.zentatix.photosuit.ImageEraser.utils.Constant;
-import com.zentatix.photosuit.MainActivity;
 import com.zentatix.photosuit.R;
 import com.zentatix.photosuit.Screens;
 
@@ -51,18 +51,11 @@ public class EraserActivityTest {
     private void open() throws Exception {
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        photo.setPixels(blue(50 * 100), 0, 50, 50, 0, 50, 100);
-        MainActivity main = Screens.launch();
-        Screens.pick(main, Screens.writePng(photo));
-        activity = Screens.next(main, EraserActivity.class);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(photo).drawRect(50, 0, 100, 100, blue);
+        activity = Screens.openEraser(photo);
         view = activity.drawImg;
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int[] blue(int n) {
-        int[] pixels = new int[n];
-        java.util.Arrays.fill(pixels, Color.BLUE);
-        return pixels;
     }
 
     /** Taps a tool, then lets the screen lay itself out as a device does before the next touch. */
