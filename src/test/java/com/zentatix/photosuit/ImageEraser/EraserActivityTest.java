@@ -116,16 +116,18 @@ public class EraserActivityTest {
         open();
         tap(R.id.imgErase);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.seek1).getVisibility());
+        // Widths of 25 and below are ignored: the brush stays 100 wide.
+        ((SeekBar) activity.findViewById(R.id.seek1)).setProgress(20);
         stroke(20, 300, 100);
         assertEquals(Color.TRANSPARENT, under(60, 100));
         assertEquals(Color.TRANSPARENT, under(250, 100));
+        assertEquals(Color.TRANSPARENT, under(60, 140));
         assertEquals(Color.RED, under(60, 200));
         assertEquals(Color.BLUE, under(250, 200));
 
         // Width 30 and an offset of twice 50: the stroke clears 15 px either side of y 200.
         ((SeekBar) activity.findViewById(R.id.seek1)).setProgress(30);
         ((SeekBar) activity.findViewById(R.id.seek2)).setProgress(50);
-        ((SeekBar) activity.findViewById(R.id.seek1)).setProgress(20);
         stroke(20, 300, 300);
         assertEquals(Color.TRANSPARENT, under(60, 200));
         assertEquals(Color.RED, under(60, 225));
