@@ -42,6 +42,7 @@ public class PictureChainTest {
     /** Picasso keeps one instance per process and refuses to shut it down: clear it by hand. */
     @After
     public void clearPicasso() throws Exception {
+        Show_Image_Activity.female = null;
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         Picasso picasso = (Picasso) singleton.get(null);
