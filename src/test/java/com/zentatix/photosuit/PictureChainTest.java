@@ -39,7 +39,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PictureChainTest {
 
-    /** Picasso keeps one instance per process and refuses to shut it down: clear it by hand. */
+    /** Empties the second slot, and clears Picasso by hand: it keeps one instance per process and refuses shutdown. */
     @After
     public void clearPicasso() throws Exception {
         Show_Image_Activity.female = null;
