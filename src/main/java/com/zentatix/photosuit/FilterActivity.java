@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Random;
 
@@ -107,22 +108,29 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             file.mkdirs();
             String photoName = new Random().nextInt(10000) + ".jpg";
             File saveFile = new File(file, photoName);
-            // Set before writing, so callers get this path even when the write throws.
+            // Set before writing, and emptied again when the write fails.
             pathvariable = saveFile.getPath();
             Log.i("Path of saved image.", pathvariable);
             System.err.print("Path of saved image." + pathvariable);
             try {
                 fOutputStream = new FileOutputStream(saveFile);
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+                if (!b.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream)) {
+                    throw new IOException("JPEG not written");
+                }
                 fOutputStream.flush();
                 Toast.makeText(getApplicationContext(), "Photo Saved to gallery", Toast.LENGTH_SHORT).show();
                 fOutputStream.close();
                 bmpUri = Uri.fromFile(saveFile);
 
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Photo Saved to gallery", Toast.LENGTH_SHORT).show();
-
+                Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
                 Log.e("Exception", e.toString());
+                try {
+                    if (fOutputStream != null) fOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                pathvariable = "";
+                return;
             }
 
             // Scanning registers the file with the media store so gallery apps list it.
@@ -142,17 +150,26 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             pathvariable = saveFile.getPath();
             Log.i("Path of saved image.", pathvariable);
             System.err.print("Path of saved image." + pathvariable);
+            OutputStream fOutputStream = null;
             try {
-                OutputStream fOutputStream = new FileOutputStream(saveFile);
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+                fOutputStream = new FileOutputStream(saveFile);
+                if (!b.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream)) {
+                    throw new IOException("JPEG not written");
+                }
                 fOutputStream.flush();
                 Toast.makeText(getApplicationContext(), "Photo Saved to gallery", Toast.LENGTH_SHORT).show();
                 fOutputStream.close();
                 bmpUri = Uri.fromFile(saveFile);
 
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Photo Saved to gallery", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Could not save the photo", Toast.LENGTH_SHORT).show();
                 Log.e("Exception", e.toString());
+                try {
+                    if (fOutputStream != null) fOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                pathvariable = "";
+                return;
             }
             MediaScannerConnection.scanFile(getApplicationContext(),
                     new String[]{pathvariable}, null,
@@ -168,7 +185,8 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * With a loaded interstitial, saving and navigation wait until it is dismissed; otherwise they
-     * run at once. Either way savelayout runs first because it sets pathvariable.
+     * run at once. Either way savelayout runs first because it sets pathvariable, left empty when
+     * the photo could not be written, and then the share screen does not open.
      */
     public void saveclick(View view) {
         if (interstitialAd.isAdLoaded()) {
@@ -179,6 +197,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
                     // Loads the next ad for a later save.
                     interstitialAd.loadAd();
                     savelayout();
+                    if (pathvariable.isEmpty()) return;
                     Intent intent = new Intent(FilterActivity.this, ShareActivity.class);
                     intent.putExtra("path", pathvariable);
                     startActivity(intent);
@@ -187,6 +206,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
             interstitialAd.show();
         } else {
             savelayout();
+            if (pathvariable.isEmpty()) return;
             Intent intent = new Intent(FilterActivity.this, ShareActivity.class);
             intent.putExtra("path", pathvariable);
             startActivity(intent);

@@ -2,6 +2,7 @@ package com.zentatix.photosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -168,5 +170,18 @@ public class PictureChainTest {
         String path = Screens.next(filter, ShareActivity.class).getIntent().getStringExtra("path");
         assertEquals(new File(filter.getFilesDir(), "PipMagicPhotoFrames"), new File(path).getParentFile());
         assertNotNull(BitmapFactory.decodeFile(path));
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndOpensNoShareScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A file where the app's folder belongs, so the photo cannot be written.
+        assertTrue(new File(pictures, "PhotoSuit").createNewFile());
+        FilterActivity filter = filtered(0);
+        Screens.click(filter, "Save");
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(filter).getNextStartedActivity());
     }
 }
