@@ -62,12 +62,12 @@ public class EraserActivity extends AppCompatActivity {
         private Matrix thumbMatrix;
         public Bitmap resultBitmap;
         final EraserActivity eraserActivity;
-        public Context context1;
+        public Context context;
         public Matrix savedMatrix;
         Canvas maskCanvas;
         boolean toggle;
         float lastDegree;
-        float lastScore;
+        float lastSpacing;
         float thumbScale;
         int touchMode;
         public Matrix imageMatrix;
@@ -201,9 +201,9 @@ public class EraserActivity extends AppCompatActivity {
                     })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogi, int id) {
+                        public void onClick(DialogInterface dialog, int id) {
 
-                            dialogi.dismiss();
+                            dialog.dismiss();
                         }
                     });
             AlertDialog alertDialog = alertDialogBuilder.create();
@@ -228,11 +228,11 @@ public class EraserActivity extends AppCompatActivity {
         }
 
 
-        public EraserView(final EraserActivity eraserActivity, Context context1, Bitmap b) {
-            super(context1);
+        public EraserView(final EraserActivity eraserActivity, Context context, Bitmap b) {
+            super(context);
             this.eraserActivity = eraserActivity;
             toggle = true;
-            this.context1 = context1;
+            this.context = context;
             imageMatrix = new Matrix();
             savedMatrix = new Matrix();
             touchMode = 0;
@@ -458,13 +458,13 @@ public class EraserActivity extends AppCompatActivity {
          */
         private float getRotationAngle(MotionEvent event) {
             try {
-                float x3 = event.getX(0);
-                float x4 = event.getX(1);
-                float y3 = event.getY(0);
-                float y4 = event.getY(1);
-                Log.d("TAG", "m3049b1: " + (float) Math.toDegrees(Math.atan2(y3 - y4, x3 - x4)));
-                lastDegree = (float) Math.toDegrees(Math.atan2(y3 - y4, x3 - x4));
-                return (float) Math.toDegrees(Math.atan2(y3 - y4, x3 - x4));
+                float x0 = event.getX(0);
+                float x1 = event.getX(1);
+                float y0 = event.getY(0);
+                float y1 = event.getY(1);
+                Log.d("TAG", "getRotationAngle: " + (float) Math.toDegrees(Math.atan2(y0 - y1, x0 - x1)));
+                lastDegree = (float) Math.toDegrees(Math.atan2(y0 - y1, x0 - x1));
+                return (float) Math.toDegrees(Math.atan2(y0 - y1, x0 - x1));
             } catch (Exception ex) {
                 return lastDegree;
             }
@@ -476,11 +476,11 @@ public class EraserActivity extends AppCompatActivity {
             try {
                 float x = event.getX(0) - event.getX(1);
                 float y = event.getY(0) - event.getY(1);
-                Log.d("TAG", "m3049b: " + Math.sqrt((x * x) + (y * y)));
-                lastScore = (float) Math.sqrt((x * x) + (y * y));
+                Log.d("TAG", "getFingerSpacing: " + Math.sqrt((x * x) + (y * y)));
+                lastSpacing = (float) Math.sqrt((x * x) + (y * y));
                 return (float) Math.sqrt((x * x) + (y * y));
             } catch (Exception e) {
-                return lastScore;
+                return lastSpacing;
             }
         }
 
