@@ -248,14 +248,14 @@ public class EraserActivity extends AppCompatActivity {
             thumbScale = 0.0F;
             touchX = 50.0F;
             touchY = 100.0F;
-            brushPaint = new Paint(1);
+            brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             brushPaint.setStyle(Paint.Style.STROKE);
             brushPaint.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
             brushPaint.setDither(true);
             brushPaint.setStrokeJoin(Paint.Join.ROUND);
             brushPaint.setStrokeWidth(brushRadius * 2.0F);
             brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            cursorPaint = new Paint(1);
+            cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             cursorPaint.setStyle(Paint.Style.FILL);
             cursorPaint.setStrokeWidth(5.0F);
             cursorPaint.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent));
