@@ -53,11 +53,11 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         interstitialAd = new InterstitialAd(this, getString(R.string.facebookAdid));
         interstitialAd.loadAd();
         getIntent().getByteArrayExtra("image");
-        imageView= (ImageView) findViewById(R.id.imageView);
+        imageView= findViewById(R.id.imageView);
         imageView.setImageBitmap(Show_Image_Activity.finalImage);
-        rl= (RelativeLayout) findViewById(R.id.relativeLay);
-        filterImage= (ImageView) findViewById(R.id.filterImage);
-        horizontalLinearLayout= (LinearLayout) findViewById(R.id.horizontalLinearLayout);
+        rl= findViewById(R.id.relativeLay);
+        filterImage= findViewById(R.id.filterImage);
+        horizontalLinearLayout= findViewById(R.id.horizontalLinearLayout);
         showFrames();
     }
     private void showFrames() {

@@ -56,8 +56,8 @@ public class GalleryActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        imageView = (ImageView) findViewById(R.id.imageview);
+        toolbar = findViewById(R.id.tool_bar);
+        imageView = findViewById(R.id.imageview);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Gallery");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -170,8 +170,8 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     private void initilizeVariable() {
-        layout = (LinearLayout) findViewById(R.id.BannerAd);
-        gallery_grid = (GridView) findViewById(R.id.gallery_grid_view);
+        layout = findViewById(R.id.BannerAd);
+        gallery_grid = findViewById(R.id.gallery_grid_view);
     }
 
     //Function called on Item selection
@@ -209,7 +209,7 @@ public class GalleryActivity extends AppCompatActivity {
      * Offline, the banner is hidden and no ad request is sent.
      */
     private void showBannerAd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         if (isOnline() == true) {
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder()

@@ -58,9 +58,9 @@ public class GalleryImageAdapter extends BaseAdapter {
         View v = new View(context);
         viewHolder = new ViewHolderItem();
         v = vi.inflate(R.layout.gallery_grid_item, null);
-        viewHolder.imageView = (ImageView) v.findViewById(R.id.img_theme);
-        viewHolder.txt_name=(TextView)v.findViewById(R.id.txt_name);
-        viewHolder.txt_path=(TextView)v.findViewById(R.id.txt_path);
+        viewHolder.imageView = v.findViewById(R.id.img_theme);
+        viewHolder.txt_name=v.findViewById(R.id.txt_name);
+        viewHolder.txt_path=v.findViewById(R.id.txt_path);
         v.setTag(viewHolder);
         // Both disk and memory caching are off, so each row reads the file again. A file rewritten
         // under the same name then shows its new content.

@@ -688,39 +688,39 @@ public class EraserActivity extends AppCompatActivity {
         // The image to edit is read from the shared static Constant.bitmap.
         bmp = Constant.bitmap;
 
-        eraser_toolbar = (Toolbar) findViewById(R.id.eraser_toolbar);
+        eraser_toolbar = findViewById(R.id.eraser_toolbar);
         setSupportActionBar(eraser_toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Eraser");
 
 
-        imgErase = (LinearLayout) findViewById(R.id.imgErase);
-        imgRedo = (LinearLayout) findViewById(R.id.redo);
-        imgUndo = (LinearLayout) findViewById(R.id.undo);
+        imgErase = findViewById(R.id.imgErase);
+        imgRedo = findViewById(R.id.redo);
+        imgUndo = findViewById(R.id.undo);
 
-        imgRepair = (LinearLayout) findViewById(R.id.imgRepair);
-        imgZoom = (LinearLayout) findViewById(R.id.imgZoom);
-        seek1_linearlayout = (LinearLayout) findViewById(R.id.seek1_linearlayout);
+        imgRepair = findViewById(R.id.imgRepair);
+        imgZoom = findViewById(R.id.imgZoom);
+        seek1_linearlayout = findViewById(R.id.seek1_linearlayout);
 
-        image_erase = (ImageView) findViewById(R.id.image_erase);
-        image_redo = (ImageView) findViewById(R.id.image_redo);
-        image_undo = (ImageView) findViewById(R.id.image_undo);
-        image_repair = (ImageView) findViewById(R.id.image_repair);
-        image_zoom = (ImageView) findViewById(R.id.image_zoom);
-        txt_erase = (ImageView) findViewById(R.id.txt_erase);
-        txt_redo = (TextView) findViewById(R.id.txt_redo);
-        txt_undo = (ImageView) findViewById(R.id.txt_undo);
-        txt_repair = (TextView) findViewById(R.id.txt_repair);
-        txt_zoom = (ImageView) findViewById(R.id.txt_zoom);
+        image_erase = findViewById(R.id.image_erase);
+        image_redo = findViewById(R.id.image_redo);
+        image_undo = findViewById(R.id.image_undo);
+        image_repair = findViewById(R.id.image_repair);
+        image_zoom = findViewById(R.id.image_zoom);
+        txt_erase = findViewById(R.id.txt_erase);
+        txt_redo = findViewById(R.id.txt_redo);
+        txt_undo = findViewById(R.id.txt_undo);
+        txt_repair = findViewById(R.id.txt_repair);
+        txt_zoom = findViewById(R.id.txt_zoom);
 
 
-        seek1 = (SeekBar) findViewById(R.id.seek1);
-        seek2 = (SeekBar) findViewById(R.id.seek2);
+        seek1 = findViewById(R.id.seek1);
+        seek2 = findViewById(R.id.seek2);
         seek1.setProgress(100);
         seek2.setProgress(70);
 
-        ln1 = (LinearLayout) findViewById(R.id.ln1);
+        ln1 = findViewById(R.id.ln1);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
