@@ -22,7 +22,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -77,7 +76,6 @@ public class GalleryActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    TextView textView = (TextView) view.findViewById(R.id.txt_path);
                     Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
                     // Sends the full sorted lists and the tapped index along with that item's
                     // path.

@@ -55,9 +55,8 @@ public class GalleryImageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = new View(context);
         viewHolder = new ViewHolderItem();
-        v = vi.inflate(R.layout.gallery_grid_item, null);
+        View v = vi.inflate(R.layout.gallery_grid_item, null);
         viewHolder.imageView = v.findViewById(R.id.img_theme);
         viewHolder.txt_name=v.findViewById(R.id.txt_name);
         viewHolder.txt_path=v.findViewById(R.id.txt_path);
